@@ -1,0 +1,9 @@
+package com.ky.gamesdk.internal
+
+@PluginApi
+interface LogoutAware {
+    /**
+     * 登出.
+     */
+    fun onLogout()
+}
