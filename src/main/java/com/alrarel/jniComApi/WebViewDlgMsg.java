@@ -29,14 +29,15 @@ class WebViewDlgMsg
         if((m_strOldScreen.equalsIgnoreCase("1") && m_strNeedLandscape.equalsIgnoreCase("1")) ||
         		(m_strOldScreen.equalsIgnoreCase("0") && m_strNeedLandscape.equalsIgnoreCase("0")))
         {
-        	// 两个分支都切换为横屏
+        	// 切换为另一方向, 转好后再启动WebView
         	if( m_strOldScreen.equalsIgnoreCase("1") )
-        		mainActivity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        		mainActivity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         	else
         		mainActivity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE );
         	
         	Thread thread = new Thread(){ 
                 public void run() { 
+            		while (true) {
             			if( m_strNeedLandscape.equalsIgnoreCase("1") && OwlAndApi.GetScreenOrientation().equalsIgnoreCase("0")
             					|| m_strNeedLandscape.equalsIgnoreCase("0") && OwlAndApi.GetScreenOrientation().equalsIgnoreCase("1")){
             	            Message msg = new Message();
@@ -49,6 +50,7 @@ class WebViewDlgMsg
             				} catch (InterruptedException e) {
             					e.printStackTrace();
             				}
+            		}
                 };
             }; 
             thread.start();

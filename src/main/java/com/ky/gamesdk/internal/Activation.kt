@@ -25,7 +25,7 @@ fun reportActivate(context: Context) {
     Log.d(TAG, "reportActivate: activated = $activated")
     if (!activated && !isRequesting) {
         isRequesting = true
-        ApiServiceHolder.apiService.activate(getImei(context), getMacAddress(context))
+        ApiServiceHolder.getApiService().activate(getImei(context), getMacAddress(context))
             .enqueue(object : Callback<ApiResponse<Void>?> {
                 override fun onFailure(call: Call<ApiResponse<Void>?>, t: Throwable) {
                     t.printStackTrace()

@@ -3,7 +3,7 @@ package com.ky.gamesdk.internal
 import android.app.Activity
 import java.lang.ref.WeakReference
 
-class ActivityHolder : Provider<Activity> {
+class ActivityHolder : Provider<Activity?> {
 
     private var activityRef: WeakReference<Activity>? = null
 

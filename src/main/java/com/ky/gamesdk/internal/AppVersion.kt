@@ -5,13 +5,13 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson maps the JSON keys new_version, version, callback and plugins onto these fields.
  */
-internal data class AppVersion(
+data class AppVersion(
     @SerializedName("new_version")
-    var versionCode: Int = 0,
+    var newVersionCode: Int = 0,
     @SerializedName("version")
     var versionName: String?,
     @SerializedName("callback")
     var downloadUrl: String?,
     @SerializedName("plugins")
-    var plugins: List<PluginVersion>
+    var pluginList: List<PluginVersion>
 )

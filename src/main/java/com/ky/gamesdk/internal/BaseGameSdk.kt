@@ -6,7 +6,7 @@ import com.ky.gamesdk.PayRequest
 import com.ky.gamesdk.RoleInfo
 import com.ky.gamesdk.UserInfo
 import com.ky.gamesdk.internal.stats.EventStatsDispatcher
-import com.ky.gamesdk.util.ChannelUtils
+import com.ky.gamesdk.util.ApkChannelUtil
 import com.ky.gamesdk.util.Logger
 
 abstract class BaseGameSdk : GameSdkApi, Host {
@@ -31,15 +31,17 @@ abstract class BaseGameSdk : GameSdkApi, Host {
     override val loginUser: UserInfo?
         get() = loginUserHolder.get()
 
-    override fun getContext(): Context = mContext
+    override val context: Context
+        get() = mContext
 
     override fun getAppId(): Int = SdkConfig.appId
 
     override fun getAppKey(): String = SdkConfig.appKey
 
-    override fun getChannelId(): String = ChannelUtils.getChannel(getContext())
+    override fun getChannelId(): String = ApkChannelUtil.getChannel(context)
 
-    override fun getMainActivity(): Activity? = mainActivityHolder.get()
+    override val mainActivity: Activity?
+        get() = mainActivityHolder.get()
 
     override fun onNewRegisterUser() {
         EventStatsDispatcher.onRegister()

@@ -62,7 +62,7 @@ internal object CrashReporter {
                         fin.close()
                         String(buffer)
                     }
-                    val response = ApiServiceHolder.api().reportCrash(text, model, systemRelease).execute()
+                    val response = ApiServiceHolder.getApiService().uploadCrashLog(text, model, systemRelease).execute()
 
                     // The file is deleted only when the server answers code 0. Otherwise it stays
                     // and is sent again on the next install.

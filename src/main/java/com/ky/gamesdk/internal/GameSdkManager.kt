@@ -7,9 +7,10 @@ import com.ky.gamesdk.RoleInfo
 import com.ky.gamesdk.UserInfo
 import com.ky.gamesdk.internal.plugin.PluginHostImpl
 import com.ky.gamesdk.util.Logger
-import com.ky.gamesdk.util.OaidHelper
+import com.ky.gamesdk.util.initOaidSdk
 import com.ky.gamesdk.util.getUserAgent
 import com.ky.gamesdk.util.isMainProcess
+import com.ky.gamesdk.util.requestOaid
 
 /**
  * Process-wide singleton. Every call is forwarded to a delegate that is created in
@@ -46,19 +47,21 @@ internal class GameSdkManager private constructor() : GameSdkApi {
     override fun attachBaseContext(base: Context) {
         // Subprocesses get no delegate, so every forwarding call there throws from
         // checkInitialized().
-        if (base.isMainProcess()) {
-            OaidHelper.initOaidSdk(base)
+        if (isMainProcess(base)) {
+            initOaidSdk(base)
             mApiDelegate = createDelegate()
             mApiDelegate.attachBaseContext(base)
         }
     }
 
-    fun getApiDelegate() = mApiDelegate
+    val apiDelegate: GameSdkApi
+        get() = mApiDelegate
 
-    override fun getLoginUser(): UserInfo? {
-        checkInitialized()
-        return mApiDelegate.getLoginUser()
-    }
+    override val loginUser: UserInfo?
+        get() {
+            checkInitialized()
+            return mApiDelegate.loginUser
+        }
 
     override fun handleExitGame() {
         checkInitialized()
@@ -66,13 +69,13 @@ internal class GameSdkManager private constructor() : GameSdkApi {
     }
 
     override fun initialize(context: Context) {
-        if (context.isMainProcess()) {
+        if (isMainProcess(context)) {
             Logger.debug(TAG, "initialize SDK.")
             // Stored first, so anything that reads ContextHolder during the following steps finds
             // it.
             ContextHolder.set(context)
-            Logger.debug(TAG, context.getUserAgent())
-            OaidHelper.requestOaid(context)
+            Logger.debug(TAG, getUserAgent(context))
+            requestOaid(context)
 
             AppLifecycleObserver.observe(context)
             CrashReporter.install(context)
@@ -121,7 +124,7 @@ internal class GameSdkManager private constructor() : GameSdkApi {
         mApiDelegate.onMainActivityResume()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         checkInitialized()
         mApiDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }

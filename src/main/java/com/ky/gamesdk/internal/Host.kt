@@ -8,7 +8,7 @@ interface Host : HostCallback {
     /**
      * 获取SDK环境上下文.
      */
-    fun getContext(): Context
+    val context: Context
     /**
      * 获取SDK宿主应用Id.
      */
@@ -24,5 +24,5 @@ interface Host : HostCallback {
     /**
      * 获取主Activity的实例.
      */
-    fun getMainActivity(): Activity?
+    val mainActivity: Activity?
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class PluginVersion(@SerializedName("version")
                                     var version: Int = 0,
                          @SerializedName("filename")
-                                    var name: String,
+                                    var fileName: String,
                          @SerializedName("path")
                                     var downloadUrl: String
 )

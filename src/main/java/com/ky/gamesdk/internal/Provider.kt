@@ -1,6 +1,6 @@
 package com.ky.gamesdk.internal
 
-interface Provider<T : Any> : ValueProvider<T> {
+interface Provider<T> : ValueProvider<T> {
 
     /**
      * Implementations store the value that get() hands back.

@@ -15,14 +15,14 @@ object SdkConfig {
     private var cachedAppId = 0
     private var cachedAppKey = ""
 
-    fun getAppId(): Int {
+    val appId: Int get() {
         // A result of zero or less is never cached, so the lookup repeats on each call.
         if (cachedAppId > 0) return cachedAppId
         cachedAppId = getIntMetaData(ContextHolder.get(), APP_ID_KEY_NAME)
         return cachedAppId
     }
 
-    fun getAppKey(): String {
+    val appKey: String get() {
         // An empty key is not cached either, so it is read again next time.
         if (cachedAppKey.isNotEmpty()) return cachedAppKey
         cachedAppKey = getStringMetaData(ContextHolder.get(), APP_KEY_NAME)

@@ -5,7 +5,7 @@ import com.ky.gamesdk.UserInfo
 /**
  * Holds the current user. It stays null until set, and again after clear or set(null).
  */
-class UserInfoHolder : Provider<UserInfo> {
+class UserInfoHolder : Provider<UserInfo?> {
 
     private var userInfo: UserInfo? = null
 

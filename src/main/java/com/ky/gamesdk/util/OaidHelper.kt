@@ -4,6 +4,8 @@ import android.content.Context
 import android.os.Build
 import com.bun.miitmdid.core.JLibrary
 import com.bun.miitmdid.core.MdidSdkHelper
+import com.ky.gamesdk.util.Logger.debug
+import com.ky.gamesdk.util.Logger.err
 
 private const val OAID_TAG = "OAID"
 

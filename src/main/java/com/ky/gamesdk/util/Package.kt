@@ -25,7 +25,7 @@ fun getAppVersionCode(ctx: Context): Long {
 fun getAppName(ctx: Context): String {
     val pm = ctx.packageManager
     return pm.getPackageInfo(ctx.packageName, PackageManager.GET_ACTIVITIES)
-        .applicationInfo
+        .applicationInfo!!
         .loadLabel(pm).toString()
 }
 
@@ -44,10 +44,10 @@ fun getApplicationSignature(ctx: Context): String {
 
         val packageInfo = pm.getPackageInfo(ctx.packageName, flag)
         val signature = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            packageInfo.signingInfo.apkContentsSigners[0]
+            packageInfo.signingInfo!!.apkContentsSigners[0]
         } else {
             @Suppress("DEPRECATION")
-            packageInfo.signatures[0]
+            packageInfo.signatures!![0]
         }
         EncryptUtils.encryptMD5ToString(signature.toByteArray()).lowercase(Locale.getDefault())
     } catch (ex: Exception) {

@@ -17,7 +17,7 @@ interface AuthService {
     fun activate(
         @Field("device") device: String, //设备ID
         @Field("mac") mac: String
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Void>>
 
     /**
      * appId defaults to SdkConfig.appId, read at call time, so callers usually omit it.
@@ -32,12 +32,12 @@ interface AuthService {
         @Field("crash_log") crashLog: String, //崩溃堆栈信息
         @Field("mobile_model") mobileModel: String,
         @Field("version") version: String
-    ): Call<ApiResponse<*>>
+    ): Call<ApiResponse<Void>>
 
     /**
      * Every map entry becomes one form field, such as the keys from RoleInfo.toMap().
      */
     @POST("Auth/updateGameRolev2") //角色信息上报接口
     @FormUrlEncoded
-    fun updateGameRole(@FieldMap fields: Map<String, String>): Call<ApiResponse<*>>
+    fun updateGameRole(@FieldMap fields: Map<String, String>): Call<ApiResponse<Void>>
 }

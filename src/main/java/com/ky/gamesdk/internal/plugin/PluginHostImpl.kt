@@ -76,12 +76,12 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
     override fun onMainActivityResume() {
         floater?.onResume()
-        EventStatsDispatcher.onGameResumed(mainActivity)
+        mainActivity?.let { EventStatsDispatcher.onGameResumed(it) }
     }
 
     override fun onMainActivityPause() {
         floater?.onPause()
-        EventStatsDispatcher.onGamePaused(mainActivity)
+        mainActivity?.let { EventStatsDispatcher.onGamePaused(it) }
     }
 
     /**
@@ -109,7 +109,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
         }
 
         // 这里要插件加载完成才能启动登录
-        if (!PluginChecker.isLoginPluginLoaded(context)) {
+        if (!isLoginPluginLoaded(context)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
 
             EventsDispatcher.notifyLoginFailure()
@@ -144,7 +144,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
         }
 
         // 这里要插件加载完成后才能启动支付
-        if (!PluginChecker.isPayPluginLoaded(context)) {
+        if (!isPayPluginLoaded(context)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
 
             EventsDispatcher.notifyPayFailure("插件资源未加载")
@@ -163,7 +163,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
         val intent = Intent()
         // The pay screen receives the request only as JSON under PAY_REQUEST_JSON.
-        intent.putExtra("PAY_REQUEST_JSON", toJson(payRequest))
+        intent.putExtra("PAY_REQUEST_JSON", payRequest.toJson())
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setClassName(context, "com.ky.gamesdk.plugin.pay.PayActivity")
         try {
@@ -189,7 +189,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
         }
 
         // 这里要插件加载完成后才能启动实名
-        if (!PluginChecker.isBasePluginLoaded(context)) {
+        if (!isBasePluginLoaded(context)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
 
             return
@@ -210,7 +210,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
         val sdkContext = context
 
         // 这里要插件加载完成后才能启动退出游戏对话框
-        if (!PluginChecker.isBasePluginLoaded(sdkContext)) {
+        if (!isBasePluginLoaded(sdkContext)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
 
             return
@@ -237,7 +237,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
         // Role fields are flattened into a string map, then the emulator flag is added as "1" or
         // "0". A role field named emulator would be replaced.
-        val params: MutableMap<String, String> = toMap(roleInfo).toMutableMap()
+        val params: MutableMap<String, String> = roleInfo.toMap().toMutableMap()
 
         params["emulator"] = if (isEmulator(context)) "1" else "0"
 
@@ -424,7 +424,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                 // load is started here.
                 when (result) {
                     is ApiResult.Success -> {
-                        val newVersion = result.data
+                        val newVersion = result.data!!
 
                         // 异步更新插件
                         PluginLoader.asyncLoadAndUpgradePlugins(context, newVersion.pluginList)
@@ -448,7 +448,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
                     is ApiResult.Error -> {
                         // 异步加载插件
-                        PluginLoader.asyncLoadAndUpgradePlugins(context)
+                        PluginLoader.asyncLoadPlugins(context)
                     }
 
                     is ApiResult.Nil -> {}
@@ -470,7 +470,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
                 when (result) {
                     is ApiResult.Success -> {
-                        val newVersion = result.data
+                        val newVersion = result.data!!
 
                         // 异步加载和更新插件
                         PluginLoader.asyncLoadAndUpgradePlugins(context, newVersion.pluginList)
@@ -490,7 +490,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
                     is ApiResult.Error -> {
                         // 异步加载插件
-                        PluginLoader.asyncLoadAndUpgradePlugins(context)
+                        PluginLoader.asyncLoadPlugins(context)
                     }
 
                     is ApiResult.Nil -> {}

@@ -4,12 +4,13 @@ import android.text.TextUtils
 import android.util.Base64
 import com.ky.gamesdk.GameSdk
 import com.ky.gamesdk.internal.ContextHolder
-import com.ky.gamesdk.internal.Encipher
+import com.ky.gamesdk.internal.aesEncrypt
+import com.ky.gamesdk.internal.encryptPassword
 import com.ky.gamesdk.internal.SdkConfig
 import com.ky.gamesdk.internal.ktx.putIfNil
-import com.ky.gamesdk.util.ChannelUtils
+import com.ky.gamesdk.util.ApkChannelUtil
 import com.ky.gamesdk.util.EncryptUtils
-import com.ky.gamesdk.util.QueryStringBuilder
+import com.ky.gamesdk.util.buildQueryString
 import com.ky.gamesdk.util.cachedOAID
 import com.ky.gamesdk.util.getAndroidId
 import com.ky.gamesdk.util.getImei
@@ -64,7 +65,7 @@ class ParamsSignInterceptor : Interceptor {
 
             // The whole signed query string becomes one AES-encrypted "data" field. The server
             // sees no separate fields.
-            val body = Encipher.aesEncrypt(QueryStringBuilder.buildQueryString(oldParts))
+            val body = aesEncrypt(buildQueryString(oldParts))
             val newRequestBody = FormBody.Builder()
             newRequestBody.add("data", body)
 
@@ -95,7 +96,7 @@ class ParamsSignInterceptor : Interceptor {
         params.putIfNil("appid", SdkConfig.appId.toString())
         params.putIfNil("appId", SdkConfig.appId.toString())
         params.putIfNil("imei", getImei(context))
-        params.putIfNil("channel_id", ChannelUtils.getChannel(context))
+        params.putIfNil("channel_id", ApkChannelUtil.getChannel(context))
         params.putIfNil("android_id", getAndroidId(context))
         // Blank OAID values are skipped entirely.
         cachedOAID?.takeIf { !it.isNullOrEmpty() }?.run {
@@ -116,7 +117,7 @@ class ParamsSignInterceptor : Interceptor {
      */
     private fun computeSignature(params: Map<String, String>, key: String): String {
         // 拼接参数
-        val q = QueryStringBuilder.buildQueryString(params) + key
+        val q = buildQueryString(params) + key
         return EncryptUtils.encryptMD5ToString(q).lowercase(Locale.getDefault())
     }
 
@@ -135,11 +136,11 @@ class ParamsSignInterceptor : Interceptor {
         // Runs after signing, so changing the order would alter what the server verifies.
         if (params.containsKey(PASSWORD_KEY)) {
             // 密码加密
-            params[PASSWORD_KEY] = URLEncoder.encode(Encipher.encryptPassword(params.getValue(PASSWORD_KEY)), "UTF-8")
+            params[PASSWORD_KEY] = URLEncoder.encode(encryptPassword(params.getValue(PASSWORD_KEY)), "UTF-8")
         }
         if (params.containsKey(NEW_PASSWORD_KEY)) {
             // 新密码加密
-            params[NEW_PASSWORD_KEY] = URLEncoder.encode(Encipher.encryptPassword(params.getValue(NEW_PASSWORD_KEY)), "UTF-8")
+            params[NEW_PASSWORD_KEY] = URLEncoder.encode(encryptPassword(params.getValue(NEW_PASSWORD_KEY)), "UTF-8")
         }
     }
 
