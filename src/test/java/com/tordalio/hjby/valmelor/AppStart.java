@@ -1,9 +1,6 @@
 package com.tordalio.hjby.valmelor;
 
-import com.alrarel.jniComApi.OwlAndSdk;
 import com.didi.virtualapk.PluginManager;
-import com.ky.gamesdk.internal.plugin.PluginChecker;
-import com.ky.gamesdk.util.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +32,7 @@ public class AppStart {
     public void start() throws Exception {
         System.out.println("== app started, SDK server stand-in at " + server.url());
         Host.startMainActivity();
-        Host.waitUntil("the SDK", () -> PluginChecker.isLoginPluginLoaded(Host.app()) && Preferences.getBoolean("ACTIVATED"));
+        Host.waitUntilReady();
         List<String> loaded = new ArrayList<>();
         for (String name : Host.PLUGINS) {
             if (PluginManager.getInstance(Host.app()).getLoadedPlugin("com.ky.gamesdk.plugin." + name) != null) {
@@ -44,14 +41,7 @@ public class AppStart {
         }
         System.out.println("== SDK activated, plug-ins loaded: " + loaded);
 
-        OwlAndSdk.sdkLogin("", "", "", "", "");
-        Host.waitUntil("the login screen", () -> {
-            try {
-                return !Host.launchStartedActivities().isEmpty();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        Host.login();
         System.out.println("== the game was told: " + ShadowOwlAndSdk.told);
         server.stop();
     }

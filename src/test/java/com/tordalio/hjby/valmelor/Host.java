@@ -7,7 +7,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alrarel.jniComApi.OwlAndSdk;
 import com.ky.gamesdk.internal.api.ApiServiceHolder;
+import com.ky.gamesdk.internal.plugin.PluginChecker;
+import com.ky.gamesdk.util.Preferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +71,32 @@ public final class Host {
         return main;
     }
 
+    /** Waits until the SDK has loaded its plug-ins and been activated. */
+    public static void waitUntilReady() {
+        waitUntil("the SDK", () -> PluginChecker.isLoginPluginLoaded(app()) && Preferences.getBoolean("ACTIVATED"));
+    }
+
+    /** Launches what the app has asked to start, after the main thread has run. */
+    public static List<Activity> launched() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            return launchStartedActivities();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The game asks to log in and the login screen is run; returns the user id the game got. */
+    public static String login() {
+        OwlAndSdk.sdkLogin("", "", "", "", "");
+        launched();
+        return OwlAndSdk.m_pUserSdk.userId;
+    }
+
     public static void grantRequestedPermissions(Activity activity) {
         var request = shadowOf(activity).getLastRequestedPermission();
         if (request != null) {
+            shadowOf(app()).clearNextStartedActivities(); // the system's permission screen
             shadowOf(app()).grantPermissions(request.requestedPermissions);
             int[] results = new int[request.requestedPermissions.length];
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
