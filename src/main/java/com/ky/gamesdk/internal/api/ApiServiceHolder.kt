@@ -1,5 +1,6 @@
 package com.ky.gamesdk.internal.api
 
+import com.ky.gamesdk.internal.AsyncExecutor
 import com.ky.gamesdk.internal.Constants
 import com.ky.gamesdk.proguard.http.LoggingInterceptor
 import com.ky.gamesdk.proguard.http.ParamsSignInterceptor
@@ -10,8 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * The one HTTP client of the SDK. Its server is Constants.BASE_URL, unless the system property
- * BASE_URL_PROPERTY names another.
+ * The one HTTP client of the SDK; its callbacks run on the main thread. Its server is
+ * Constants.BASE_URL, unless the system property BASE_URL_PROPERTY names another.
  */
 object ApiServiceHolder {
 
@@ -30,6 +31,7 @@ object ApiServiceHolder {
         Retrofit.Builder()
             .baseUrl(System.getProperty(BASE_URL_PROPERTY, Constants.BASE_URL)!!)
             .client(client)
+            .callbackExecutor { command -> AsyncExecutor.runOnUiThread(command::run) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
