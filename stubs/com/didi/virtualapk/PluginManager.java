@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,9 +33,19 @@ public class PluginManager {
         plugins.clear();
     }
 
-    /** Reads the APK's package and version and keeps it; an APK that can't be read throws. */
+    /**
+     * Reads the package and version from the framework's own copy of the APK and keeps them; an APK
+     * that can't be read throws.
+     */
     public void loadPlugin(File apk) throws Exception {
-        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apk.getAbsolutePath(), 0);
+        File copy = File.createTempFile("plugin", ".apk", context.getCacheDir());
+        PackageInfo info;
+        try {
+            Files.copy(apk.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            info = context.getPackageManager().getPackageArchiveInfo(copy.getPath(), 0);
+        } finally {
+            copy.delete();
+        }
         if (info == null || info.packageName == null) {
             throw new Exception("Can't parse plugin apk " + apk);
         }

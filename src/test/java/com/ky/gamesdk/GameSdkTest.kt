@@ -219,4 +219,23 @@ class GameSdkTest {
         assertEquals(listOf("show", "toggle", "update", "pause", "resume", "hide"), calls)
         assertEquals("logout", events.seen.last())
     }
+
+    @Test
+    fun crashIsWrittenAndUploadedAtTheNextStart() {
+        val user = login()
+        var chained: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> chained = e }
+        val boom = IllegalStateException("boom")
+        CrashHandler(Host.app()).uncaughtException(Thread.currentThread(), boom)
+        assertEquals(boom, chained)
+        val log = File(Host.app().externalCacheDir, "Crash").listFiles()!!.single()
+        val text = log.readText()
+        assertTrue(text, text.contains("Login User: ${user.userId}"))
+        assertTrue(text, text.contains("App Version: 27 -- 3.6"))
+        assertTrue(text, text.contains("java.lang.IllegalStateException: boom"))
+
+        GameSdk.initialize(Host.app())
+        Host.waitUntil("the crash upload") { !log.exists() }
+        assertEquals(text, server.crashLogs.last())
+    }
 }
