@@ -209,7 +209,11 @@ class GameSdkTest {
             override fun onResume() { calls += "resume" }
             override fun onPause() { calls += "pause" }
         })
-        login()
+        val logins = mutableListOf<String>()
+        host.addEventStats(object : AbstractEventStats() {
+            override fun onLoginSuccess(uid: String) { logins += uid }
+        })
+        assertEquals(listOf(login().userId), logins)
         host.toggleFloater()
         host.updateFloater()
         GameSdk.onMainActivityPause()

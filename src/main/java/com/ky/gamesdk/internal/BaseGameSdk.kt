@@ -56,6 +56,7 @@ abstract class BaseGameSdk : GameSdkApi, Host {
 
     override fun onLoginSuccess(userInfo: UserInfo) {
         loginUserHolder.set(userInfo)
+        EventStatsDispatcher.onLoginSuccess(userInfo.userId)
         EventsDispatcher.notifyLoginSuccess(userInfo)
     }
 
