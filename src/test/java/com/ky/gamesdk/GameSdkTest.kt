@@ -11,7 +11,6 @@ import com.ky.gamesdk.internal.decryptPassword
 import com.ky.gamesdk.internal.encryptPassword
 import com.ky.gamesdk.internal.floater.Floater
 import com.ky.gamesdk.internal.plugin.PluginHostFactory
-import com.ky.gamesdk.internal.plugin.isCenterPluginLoaded
 import com.ky.gamesdk.internal.stats.AbstractEventStats
 import com.ky.gamesdk.plugin.base.ui.ExitGameGuideActivity
 import com.ky.gamesdk.plugin.base.ui.RealNameAuthActivity
@@ -105,7 +104,6 @@ class GameSdkTest {
 
     @Test
     fun updateCheckUpgradesNewerPluginsAndOffersTheNewApp() {
-        Host.waitUntil("the center plug-in") { isCenterPluginLoaded(Host.app()) }
         val dir = Host.app().getDir("plugins-$sdkVersionName", 0)
         assertArrayEquals(Host.pluginUpgradeApk("center").readBytes(), File(dir, "center.apk").readBytes())
         assertArrayEquals(Host.app().assets.open("kysdk/plugins/base").readBytes(), File(dir, "base.apk").readBytes())

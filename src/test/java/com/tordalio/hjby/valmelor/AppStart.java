@@ -1,10 +1,5 @@
 package com.tordalio.hjby.valmelor;
 
-import com.didi.virtualapk.PluginManager;
-
-import java.util.ArrayList;
-import java.util.List;
-
 import nativestubs.ShadowOwlAndSdk;
 
 import org.junit.BeforeClass;
@@ -33,13 +28,7 @@ public class AppStart {
         System.out.println("== app started, SDK server stand-in at " + server.url());
         Host.startMainActivity();
         Host.waitUntilReady();
-        List<String> loaded = new ArrayList<>();
-        for (String name : Host.PLUGINS) {
-            if (PluginManager.getInstance(Host.app()).getLoadedPlugin("com.ky.gamesdk.plugin." + name) != null) {
-                loaded.add(name);
-            }
-        }
-        System.out.println("== SDK activated, plug-ins loaded: " + loaded);
+        System.out.println("== SDK activated, plug-ins loaded: " + Host.loadedPlugins());
 
         Host.login();
         System.out.println("== the game was told: " + ShadowOwlAndSdk.told);

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alrarel.jniComApi.OwlAndSdk;
+import com.didi.virtualapk.PluginManager;
 import com.ky.gamesdk.internal.api.ApiServiceHolder;
-import com.ky.gamesdk.internal.plugin.PluginChecker;
 import com.ky.gamesdk.util.Preferences;
 
 import java.io.File;
@@ -71,9 +71,20 @@ public final class Host {
         return main;
     }
 
-    /** Waits until the SDK has loaded its plug-ins and been activated. */
+    /** The plug-ins the SDK has loaded, by name. */
+    public static List<String> loadedPlugins() {
+        List<String> loaded = new ArrayList<>();
+        for (String name : PLUGINS) {
+            if (PluginManager.getInstance(app()).getLoadedPlugin("com.ky.gamesdk.plugin." + name) != null) {
+                loaded.add(name);
+            }
+        }
+        return loaded;
+    }
+
+    /** Waits until the SDK has loaded its five plug-ins and been activated. */
     public static void waitUntilReady() {
-        waitUntil("the SDK", () -> PluginChecker.isLoginPluginLoaded(app()) && Preferences.getBoolean("ACTIVATED"));
+        waitUntil("the SDK", () -> loadedPlugins().size() == PLUGINS.length && Preferences.getBoolean("ACTIVATED"));
     }
 
     /** Launches what the app has asked to start, after the main thread has run. */
