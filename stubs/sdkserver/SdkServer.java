@@ -33,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SdkServer {
     /** The fields of each request whose sign was right, in the order they came. */
     public final List<Map<String, String>> received = new CopyOnWriteArrayList<>();
+    /** The paths of the requests refused for a bad sign. */
+    public final List<String> refused = new CopyOnWriteArrayList<>();
     /** The crash logs uploaded, decoded. */
     public final List<String> crashLogs = new CopyOnWriteArrayList<>();
 
@@ -81,6 +83,7 @@ public class SdkServer {
         }
         String expected = EncryptUtils.encryptMD5ToString(QueryStringBuilderKt.buildQueryString(params) + appKey).toLowerCase(Locale.ROOT);
         if (!expected.equals(sign)) {
+            refused.add(exchange.getRequestURI().getPath());
             reply(exchange, 1001, "sign error", null);
             return;
         }

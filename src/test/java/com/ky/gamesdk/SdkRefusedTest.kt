@@ -1,5 +1,6 @@
 package com.ky.gamesdk
 
+import com.ky.gamesdk.internal.CrashHandler
 import com.ky.gamesdk.internal.api.ApiServiceHolder
 import com.ky.gamesdk.internal.plugin.isBasePluginLoaded
 import com.ky.gamesdk.internal.plugin.isCenterPluginLoaded
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import sdkserver.SdkServer
+import java.io.File
 
 /** A server that refuses every request: its app key is not the app's, so no sign is right. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +42,15 @@ class SdkRefusedTest {
         }
         assertTrue(server.received.isEmpty())
         assertFalse(Preferences.getBoolean("ACTIVATED"))
+
+        // a crash log that the server does not take stays for the next start
+        Thread.setDefaultUncaughtExceptionHandler { _, _ -> }
+        CrashHandler(Host.app()).uncaughtException(Thread.currentThread(), IllegalStateException("boom"))
+        val log = File(Host.app().externalCacheDir, "Crash").listFiles()!!.single()
+        GameSdk.initialize(Host.app())
+        Host.waitUntil("the refused upload") {
+            server.refused.contains("/Auth/crash_base64") && dispatcher.runningCallsCount() == 0
+        }
+        assertTrue(log.exists())
     }
 }
