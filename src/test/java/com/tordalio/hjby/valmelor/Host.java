@@ -87,16 +87,6 @@ public final class Host {
         waitUntil("the SDK", () -> loadedPlugins().size() == PLUGINS.length && Preferences.getBoolean("ACTIVATED"));
     }
 
-    /** Launches what the app has asked to start, after the main thread has run. */
-    public static List<Activity> launched() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            return launchStartedActivities();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The game asks to log in and the login screen is run; returns the user id the game got. */
     public static String login() {
         OwlAndSdk.sdkLogin("", "", "", "", "");
@@ -114,16 +104,21 @@ public final class Host {
         }
     }
 
-    /** Launches each activity the app has asked to start, as the system would; returns them. */
-    public static List<Activity> launchStartedActivities() throws ClassNotFoundException {
+    /** Runs the main thread, then launches each activity the app has asked to start, as the system would. */
+    public static List<Activity> launched() {
+        shadowOf(Looper.getMainLooper()).idle();
         List<Activity> launched = new ArrayList<>();
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
             if (intent.getComponent() == null) {
                 continue;
             }
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            launched.add(Robolectric.buildActivity(type, intent).setup().get());
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                launched.add(Robolectric.buildActivity(type, intent).setup().get());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         return launched;
