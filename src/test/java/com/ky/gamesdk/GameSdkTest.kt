@@ -116,6 +116,11 @@ class GameSdkTest {
         assertEquals("com.ky.gamesdk.plugin.base.service.VersionUpgradeService", upgrade.component!!.className)
         assertEquals(server.url() + "files/app", upgrade.dataString)
         assertEquals(28, upgrade.getIntExtra("VERSION_CODE", 0))
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertEquals("exit", events.seen.last())
+        assertTrue(main.isFinishing)
     }
 
     @Test

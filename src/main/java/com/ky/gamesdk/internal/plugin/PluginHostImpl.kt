@@ -525,7 +525,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                 "立即更新",
                 UpgradeClickListener(version, activity)
             )
-            .setNegativeButton("退出游戏") { dialog, _ -> dialog.dismiss() }
+            .setNegativeButton("退出游戏", ConfirmClickListener)
             .setCancelable(false)
             .show()
     }
