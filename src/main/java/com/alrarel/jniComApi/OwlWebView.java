@@ -91,6 +91,9 @@ public class OwlWebView extends Dialog{
 
     public static void InitInfo(String url,String title,String needRotate)
     {
+    	iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
+    	bIfUsedWebTitle = false;
+    	bIfReturnBtn = false;
     	if(title.equals("game_webname"))
     	{
     		System.out.println("InitInfo strTitle="+title);
@@ -116,6 +119,8 @@ public class OwlWebView extends Dialog{
 
     public static void InitInfo(String url,String title,String strWidth,String strHeight)
     {
+    	bIfUsedWebTitle = false;
+    	bIfReturnBtn = false;
     	if(title.equals("game_used"))
     	{
     		System.out.println("InitInfo strTitle="+title);
@@ -282,7 +287,11 @@ public class OwlWebView extends Dialog{
 
         webView.setWebViewClient(new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+            	// 其他站点的网页交给浏览器打开, 不让它调用wst
+            	if( url.startsWith("http") && !String.valueOf(Uri.parse(url).getHost()).equalsIgnoreCase(String.valueOf(Uri.parse(strUrl).getHost())) )
+            		mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            	else
+            		view.loadUrl(url);
                 return true;
             }
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -301,11 +310,20 @@ public class OwlWebView extends Dialog{
                 
 				 if( bIfUsedWebTitle)
 				 {
-					 String strHtmlContent=getHtmlSource(url);
-					 String title =getTitle(strHtmlContent);
+					 // 网页源码在子线程里读, 标题回主线程再改
+					 new Thread() {
+						 public void run() {
+							 String strHtmlContent=getHtmlSource(url);
+							 final String title =getTitle(strHtmlContent);
 
-					 System.out.println("htmlSource:title="+title);
-					 ChangeTitle(title);
+							 System.out.println("htmlSource:title="+title);
+							 mainActivity.runOnUiThread(new Runnable() {
+								 public void run() {
+									 ChangeTitle(title);
+								 }
+							 });
+						 }
+					 }.start();
 					 
 					 int height=webView.getHeight();
 					 int conHeight=webView.getContentHeight();
@@ -326,7 +344,8 @@ public class OwlWebView extends Dialog{
               tmpMsg.what = 3;
               tmpMsg.obj = message;
               handlerMsg.sendMessage(tmpMsg);
-              return super.onJsAlert(view, url, message, result);
+              result.confirm();
+              return true;
             }
             
             @Override
@@ -427,6 +446,7 @@ public class OwlWebView extends Dialog{
         return super.onKeyDown(keyCode, event);        
     }  
     
+    @JavascriptInterface
     public void startFunction(){
         System.out.println("js调用了java函数startFunction");
         if( bQuitReqIsSend == false&& webView.canGoBack()==false )
@@ -479,14 +499,14 @@ public class OwlWebView extends Dialog{
 		StringBuffer sbf = new StringBuffer();
 		try {
 			URL url = new URL(url2);
-			BufferedReader in = new BufferedReader(
+			try (BufferedReader in = new BufferedReader(
 				new InputStreamReader(url.openStream(),"UTF-8")
-			);
-			String line = null;
-			while ( (line = in.readLine()) != null) {
-				sbf.append(line);
+			)) {
+				String line = null;
+				while ( (line = in.readLine()) != null) {
+					sbf.append(line);
+				}
 			}
-			in.close();
 		} catch (MalformedURLException e) {
 			System.out.println("你输入的URL格式有问题！请仔细输入");
 		} catch (IOException e) {

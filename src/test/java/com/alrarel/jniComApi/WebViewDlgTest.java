@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.WindowManager;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -114,12 +116,22 @@ public class WebViewDlgTest {
 
         WebView web = page.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, url);
-        assertEquals("排行榜", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        Host.waitUntil("the page title", () -> "排行榜".equals(((TextView) page.findViewById(R.id.title)).getText().toString()));
 
         page.CallbackByJS("score=5", "true");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowOwlAndSdk.told.contains("notice 178 score=5"));
         assertFalse(page.isShowing());
+
+        // a full-screen page opened next keeps its own title and the full-screen style
+        WebViewDlgMsg.ShowWebViewDlg(main, "公告", url, "1", "", "");
+        OwlWebView next = shown();
+        WebView nextWeb = next.findViewById(R.id.webView);
+        shadowOf(nextWeb).getWebViewClient().onPageFinished(nextWeb, url);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("公告", ((TextView) next.findViewById(R.id.title)).getText().toString());
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, next.getWindow().getAttributes().width);
     }
 
     @Test
@@ -128,7 +140,7 @@ public class WebViewDlgTest {
         OwlWebView page = shown();
         WebView web = page.findViewById(R.id.webView);
 
-        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://game.example/shop", "已领取", null);
+        shadowOf(web).getWebChromeClient().onJsAlert(web, "http://game.example/shop", "已领取", new JsResult(result -> { }));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
@@ -139,5 +151,11 @@ public class WebViewDlgTest {
 
         page.CallbackByJSForWXEnjoy("标题", "内容", "http://game.example", "2");
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
+
+        // a link on the game's site opens in the page; one to another site goes to the browser
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://game.example/shop/2");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/");
+        assertEquals("http://game.example/shop/2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://other.example/", shadowOf(Host.app()).getNextStartedActivity().getDataString());
     }
 }
