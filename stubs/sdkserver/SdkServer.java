@@ -37,6 +37,8 @@ public class SdkServer {
     public final List<String> refused = new CopyOnWriteArrayList<>();
     /** The crash logs uploaded, decoded. */
     public final List<String> crashLogs = new CopyOnWriteArrayList<>();
+    /** When set, the update check answers code 0 with no data. */
+    public volatile boolean noUpdateData;
 
     private final HttpServer server;
     private final String appKey;
@@ -90,7 +92,7 @@ public class SdkServer {
         received.add(params);
         String path = exchange.getRequestURI().getPath();
         if (path.endsWith("/updategame_a2318")) {
-            reply(exchange, 0, "", updateInfo());
+            reply(exchange, 0, "", noUpdateData ? null : updateInfo());
         } else if (path.endsWith("/crash_base64")) {
             String base64 = URLDecoder.decode(params.get("crash_log"), "UTF-8");
             crashLogs.add(URLDecoder.decode(new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8), "UTF-8"));

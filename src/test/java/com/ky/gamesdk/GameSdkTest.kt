@@ -32,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import retrofit2.Call
 import retrofit2.http.Field
@@ -52,6 +53,7 @@ class GameSdkTest {
         fun bringUpServer() {
             server = Host.startServer(Host.APP_KEY)
             server.addPlugin("center", 2, Host.pluginUpgradeApk("center"))
+            server.addPlugin("stats", 2, null) // its download fails
             server.setAppVersion(28, "3.7", Host.pluginUpgradeApk("center"))
         }
     }
@@ -62,12 +64,14 @@ class GameSdkTest {
         fun send(@Field("password") password: String): Call<Any>
     }
 
+    private lateinit var controller: ActivityController<AppActivity>
     private lateinit var main: AppActivity
     private val events = Recorder()
 
     @Before
     fun startApp() {
-        main = Host.startMainActivity().get()
+        controller = Host.startMainActivity()
+        main = controller.get()
         Host.waitUntilReady()
     }
 
@@ -98,6 +102,7 @@ class GameSdkTest {
 
         // a password is sent DES-encrypted, after signing, inside the AES-encrypted body
         assertEquals("p@ss w", decryptPassword(encryptPassword("p@ss w")))
+        Preferences.putString("UA", "Mozilla/5.0 (Linux; Android 15; Café)")
         createHttpService(PasswordApi::class.java).send("p@ss w").execute()
         assertEquals("p%40ss%20w", server.received.last()["password"])
     }
@@ -107,6 +112,7 @@ class GameSdkTest {
         val dir = Host.app().getDir("plugins-$sdkVersionName", 0)
         assertArrayEquals(Host.pluginUpgradeApk("center").readBytes(), File(dir, "center.apk").readBytes())
         assertArrayEquals(Host.app().assets.open("kysdk/plugins/base").readBytes(), File(dir, "base.apk").readBytes())
+        assertArrayEquals(Host.app().assets.open("kysdk/plugins/stats").readBytes(), File(dir, "stats.apk").readBytes())
 
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("版本升级", shadowOf(dialog).title.toString())
@@ -225,6 +231,9 @@ class GameSdkTest {
         host.toggleFloater()
         assertEquals(listOf("show", "toggle", "update", "pause", "resume", "hide"), calls)
         assertEquals("logout", events.seen.last())
+
+        // the screen turns and the main activity is made anew
+        assertEquals(controller.recreate().get(), host.mainActivity)
     }
 
     @Test

@@ -10,7 +10,7 @@ class ActivityHolder : Provider<Activity?> {
     override fun get(): Activity? = activityRef?.get()
 
     override fun set(value: Activity?) {
-        if (value != null && activityRef == null) {
+        if (value != null) {
             activityRef = WeakReference(value)
         }
     }

@@ -81,8 +81,9 @@ fun getUserAgent(ctx: Context): String {
         return userAgent
     }
 
-    val webSettings = WebView(ctx).settings
-    userAgent = webSettings.userAgentString
+    val webView = WebView(ctx)
+    userAgent = webView.settings.userAgentString
+    webView.destroy()
     Preferences.putString(KEY_UA, userAgent)
     return userAgent
 }

@@ -420,8 +420,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                 }
 
                 // On Success, plugins are loaded and upgraded from the server's plugin list. On
-                // Error, they are loaded without a list. On Nil (code 0 with no data), no plugin
-                // load is started here.
+                // Error and on Nil (code 0 with no data), they are loaded without a list.
                 when (result) {
                     is ApiResult.Success -> {
                         val newVersion = result.data!!
@@ -451,7 +450,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                         PluginLoader.asyncLoadPlugins(context)
                     }
 
-                    is ApiResult.Nil -> {}
+                    is ApiResult.Nil -> PluginLoader.asyncLoadPlugins(context)
                 }
             }
 

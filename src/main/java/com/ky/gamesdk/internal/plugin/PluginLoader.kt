@@ -14,6 +14,7 @@ import com.ky.gamesdk.util.FileUtils
 import com.ky.gamesdk.util.Logger
 import okhttp3.Request
 import java.io.File
+import java.io.IOException
 
 object PluginLoader {
 
@@ -136,6 +137,8 @@ object PluginLoader {
                     FileIOUtils.writeFileFromIS(target, it)
                 }
             }
+        } else {
+            response.close()
         }
     }
 
@@ -168,10 +171,18 @@ object PluginLoader {
 
             if (needsUpgrade(context, plugin)) {
                 Logger.debug(TAG, "upgrade plugin: $pluginName")
-                plugFile.delete()
                 val downloadingFile = File(getPluginDir(context), getDownloadingFileName(pluginName))
-                downloadPlugin(plugin.downloadUrl, downloadingFile)
-                FileUtils.rename(downloadingFile, getPluginFileName(pluginName))
+                try {
+                    downloadPlugin(plugin.downloadUrl, downloadingFile)
+                } catch (ex: IOException) {
+                    Logger.err(TAG, "download plugin error.", ex)
+                    downloadingFile.delete()
+                }
+                // 下载好了才替换，下载失败时仍加载原来的插件
+                if (downloadingFile.exists()) {
+                    plugFile.delete()
+                    FileUtils.rename(downloadingFile, getPluginFileName(pluginName))
+                }
             }
 
             if (plugFile.exists()) {

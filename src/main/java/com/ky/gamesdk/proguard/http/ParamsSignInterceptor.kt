@@ -73,11 +73,11 @@ class ParamsSignInterceptor : Interceptor {
             val newRequestBuilder = request.newBuilder()
                 .method(request.method(), newRequestBody.build())
 
-            // 设置User-Agent，含中文字符时不设置
+            // 设置User-Agent，含中文或其他非ASCII字符时不设置
             getUserAgent(ContextHolder.get())?.apply {
-                // OkHttp rejects header values outside printable ASCII, so a WebView agent with
-                // Chinese text is dropped, not sent.
-                if (!containsChinese(this)) {
+                // OkHttp rejects header values outside printable ASCII, so such a WebView agent is
+                // dropped, not sent.
+                if (!containsChinese(this) && all { it in ' '..'~' }) {
                     newRequestBuilder.addHeader("User-Agent", this)
                 }
             }
