@@ -12,7 +12,6 @@ import com.ky.gamesdk.RoleInfo;
 import com.alrarel.jniComApi.OwlAndSdk;
 import com.alrarel.jniComApi.UserSdkBase;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -60,7 +59,6 @@ public class UserSdk  extends UserSdkBase {
             // 角色数据上报：roleData 为以 '_' 分隔的 等级_VIP等级_…
             sUserId = arg;
             String[] spz = roleData.split("_");
-            JSONObject jsonObject = new JSONObject();
             try
             {
                 RoleInfo.Event event = RoleInfo.Event.ENTER_GAME;
@@ -212,16 +210,11 @@ public class UserSdk  extends UserSdkBase {
             return;
         }
 
-        final String fOrderId = orderId;
-        final int fExponent = exponent;
-
-        final DecimalFormat decimalFormat = new DecimalFormat("0.00");
-
         final String realNotifyUrl = "http://" + strDomain + "/hj/by/agent/valmelor/pay.php";
 
         GameSdk.launchPay(new PayRequest.Builder(_p3)
-                .setOrderId(fOrderId)
-                .setProductId("" + fExponent)
+                .setOrderId(orderId)
+                .setProductId("" + exponent)
                 .setProductName(productName)
                 .setProductDesc(productName)
                 .setServerId("1")
@@ -232,7 +225,7 @@ public class UserSdk  extends UserSdkBase {
                 .setRoleVipLevel(0)
                 .setVirtualCurrencyAmount(0)
                 .setPayNotifyUrl(realNotifyUrl)
-                .setPayload(fOrderId)
+                .setPayload(orderId)
                 .build());
     }
 }

@@ -155,7 +155,7 @@ public class OwlWebView extends Dialog{
         setCancelable(false);
         setContentView(R.layout.webview);
 
-        proBar = (ProgressBar) findViewById(R.id.loadingbar); // 获得进度条
+        proBar = findViewById(R.id.loadingbar); // 获得进度条
         proBar.setVisibility(View.GONE);
         
         
@@ -164,10 +164,10 @@ public class OwlWebView extends Dialog{
         iDisWidth = metrics.widthPixels;
         iDisHeight = metrics.heightPixels;
         //设置layout_parent
-        layout_parent = (RelativeLayout)findViewById(R.id.webViewRelativeLayout);
+        layout_parent = findViewById(R.id.webViewRelativeLayout);
         final ViewTreeObserver viewTreeObserver = layout_parent.getViewTreeObserver();   
         
-        btnForward  = (Button) findViewById(R.id.btnForward);
+        btnForward  = findViewById(R.id.btnForward);
         btnForward.setBackgroundResource( bIfReturnBtn ? R.drawable.btn_return_0 : R.drawable.ad_btn_other_0);
         
         int iTitleHeight = 0;
@@ -224,12 +224,12 @@ public class OwlWebView extends Dialog{
         }
         
         fFontSize = fFontSize * metrics.heightPixels / iFrameHeigth;	//字体大小
-        TextView txtTmp = (TextView) findViewById(R.id.title);
+        TextView txtTmp = findViewById(R.id.title);
         txtTmp.setText(strTitle);
         layout_parent.getLayoutParams().height = iTitleHeight; 
         layout_parent.getLayoutParams().width = iDisWidth; 
         
-        layout_webview = (FrameLayout)findViewById(R.id.webViewFrameLayout);
+        layout_webview = findViewById(R.id.webViewFrameLayout);
         layout_webview.getLayoutParams().height = iDisHeight - iTitleHeight; 
         layout_webview.getLayoutParams().width = iDisWidth; 
         viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -245,7 +245,7 @@ public class OwlWebView extends Dialog{
                     params.height = iBtnHeight;
                     btnForward.setLayoutParams(params);
                     
-                    TextView txtTmp = (TextView) findViewById(R.id.title);
+                    TextView txtTmp = findViewById(R.id.title);
                     txtTmp.setTextSize( TypedValue.COMPLEX_UNIT_PX , fFontSize );
 
             }});
@@ -272,7 +272,7 @@ public class OwlWebView extends Dialog{
             
         };        
                 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus(); 
         webView.clearHistory();
@@ -539,7 +539,7 @@ public class OwlWebView extends Dialog{
     public void ChangeTitle(String strNewTitle)
     { 
     	System.out.println("ChangeTitle strNewTitle="+strNewTitle);
-    	TextView txtTmp = (TextView) findViewById(R.id.title);
+    	TextView txtTmp = findViewById(R.id.title);
     	txtTmp.setText(strNewTitle);
 		System.out.println("ChangeTitle 2strNewTitle="+strNewTitle);
     }

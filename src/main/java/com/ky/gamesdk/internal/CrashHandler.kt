@@ -73,12 +73,11 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
     private fun getVersionCodeString(info: PackageInfo): String {
         // longVersionCode exists only from API 28, and older releases have just the int
         // versionCode.
-        val versionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             info.longVersionCode.toString()
         } else {
             info.versionCode.toString()
         }
-        return versionCode
     }
 
     private fun getCpuAbi(): String {

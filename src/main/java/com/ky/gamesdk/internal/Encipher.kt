@@ -9,8 +9,7 @@ private const val AES_TRANSFORMATION = "AES/CBC/PKCS5Padding"
 private const val DES_TRANSFORMATION = "DES/CBC/PKCS5Padding"
 
 fun aesEncrypt(data: String): String {
-    val hex = EncryptUtils.encryptAES2HexString(data.toByteArray(), Keys.getAesCipherKey(), AES_TRANSFORMATION, Keys.getAesCipherIv())
-    return hex
+    return EncryptUtils.encryptAES2HexString(data.toByteArray(), Keys.getAesCipherKey(), AES_TRANSFORMATION, Keys.getAesCipherIv())
 }
 
 fun aesDecrypt(data: String): String {

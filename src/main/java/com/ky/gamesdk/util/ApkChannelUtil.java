@@ -137,8 +137,7 @@ public final class ApkChannelUtil {
         private static short readLittleEndianShort(DataInput dataInput) throws IOException {
             byte[] bytes = new byte[2];
             dataInput.readFully(bytes);
-            short result = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getShort(0);
-            return result;
+            return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).getShort(0);
         }
     }
 

@@ -9,10 +9,7 @@ import com.ky.gamesdk.internal.EventsDispatcher
 object ConfirmClickListener : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        fun notifyProcessExit() {
-            EventsDispatcher.notifyExitGame()
-        }
-        notifyProcessExit()
+        EventsDispatcher.notifyExitGame()
     }
 
 }

@@ -22,7 +22,7 @@ class PluginHostFactory private constructor() : PluginHost.Factory {
     override fun create(): PluginHost {
         val apiDelegate: GameSdkApi = GameSdkManager.getInstance().apiDelegate
         if (apiDelegate is PluginHostImpl) {
-            return apiDelegate as PluginHost
+            return apiDelegate
         }
 
         throw IllegalStateException("fuck.")

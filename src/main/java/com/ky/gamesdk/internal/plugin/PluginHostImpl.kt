@@ -52,11 +52,9 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
     override fun initialize(context: Context) {
         super.initialize(context)
 
-        val sdkContext = context
-
         // Activation (the activate report and stats init) happens here only if permissions are
         // already held. Otherwise onRequestPermissionsResult does it after a grant.
-        if (PermissionUtil.hasPermissions(sdkContext)) {
+        if (PermissionUtil.hasPermissions(context)) {
             activateSdk()
         }
 
@@ -207,10 +205,8 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
     }
 
     override fun handleExitGame() {
-        val sdkContext = context
-
         // 这里要插件加载完成后才能启动退出游戏对话框
-        if (!isBasePluginLoaded(sdkContext)) {
+        if (!isBasePluginLoaded(context)) {
             Logger.err(TAG, "插件资源未加载，检查是否正确初始化SDK.")
 
             return
@@ -218,9 +214,9 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
         val intent = Intent()
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.setClassName(sdkContext, "com.ky.gamesdk.plugin.base.ui.ExitGameGuideActivity")
+        intent.setClassName(context, "com.ky.gamesdk.plugin.base.ui.ExitGameGuideActivity")
         try {
-            sdkContext.startActivity(intent)
+            context.startActivity(intent)
         } catch (e: Exception) {
             // 防止加载异常而造成崩溃
             Logger.err(TAG, "Start ExitGameGuideActivity error", e)
@@ -395,8 +391,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
     }
 
     private fun checkUpdate() {
-        val apiService = ApiServiceHolder.getApiService()
-        apiService.checkUpdate().enqueue(object : Callback<ApiResponse<AppVersion>> {
+        ApiServiceHolder.getApiService().checkUpdate().enqueue(object : Callback<ApiResponse<AppVersion>> {
 
             override fun onResponse(
                 call: Call<ApiResponse<AppVersion>>,

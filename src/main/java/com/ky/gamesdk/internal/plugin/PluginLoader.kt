@@ -144,7 +144,7 @@ object PluginLoader {
 
     private fun getInstalledVersionCode(context: Context, plugin: PluginVersion): Int {
         val plugFile = getPluginFile(context, plugin.fileName)
-        val readVersionCode = if (plugFile.exists()) {
+        return if (plugFile.exists()) {
             context.packageManager.getPackageArchiveInfo(
                 plugFile.path,
                 PackageManager.GET_ACTIVITIES
@@ -152,7 +152,6 @@ object PluginLoader {
         } else {
             0
         }
-        return readVersionCode
     }
 
     fun loadOrUpgradePlugin(context: Context, plugin: PluginVersion) {

@@ -32,7 +32,6 @@ class ParamsSignInterceptor : Interceptor {
 
         // Only POST form bodies are rewritten. Every other request passes through untouched.
         if (request.method() == "POST" && requestBody is FormBody) {
-            var host = request.url().host()
             val path = request.url().encodedPath()
 
             // Keys and values stay in their form-encoded form. A repeated key keeps only its last
