@@ -29,7 +29,6 @@ import com.ky.gamesdk.util.Logger
 import com.ky.gamesdk.util.getAppVersionCode
 import com.ky.gamesdk.util.hasPermissions
 import com.ky.gamesdk.util.isEmulator
-import java.net.SocketTimeoutException
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -295,38 +294,6 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
             override fun onFailure(call: Call<ApiResponse<Void>>, t: Throwable) {
                 t.printStackTrace()
-
-                if (call.isCanceled) return
-
-                val error: ApiResult<Void> = if (t is SocketTimeoutException) {
-                    ApiResult.Error("网络连接超时，请稍后重试")
-                } else {
-                    ApiResult.Error("网络连接失败，请稍后重试")
-                }
-
-                when (error) {
-                    is ApiResult.Success -> {
-                        Logger.debug(TAG, "Report role info success.")
-                    }
-
-                    is ApiResult.Error -> {
-                        if (error.code == 1305) {
-                            val intent = Intent()
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            intent.setClassName(
-                                context,
-                                "com.ky.gamesdk.plugin.login.NotSupportEmulatorActivity"
-                            )
-                            try {
-                                context.startActivity(intent)
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-                        }
-                    }
-
-                    is ApiResult.Nil -> {}
-                }
             }
         })
     }
@@ -456,39 +423,8 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
                 if (call.isCanceled) return
 
-                val result: ApiResult<AppVersion> = if (t is SocketTimeoutException) {
-                    ApiResult.Error("网络连接超时，请稍后重试")
-                } else {
-                    ApiResult.Error("网络连接失败，请稍后重试")
-                }
-
-                when (result) {
-                    is ApiResult.Success -> {
-                        val newVersion = result.data!!
-
-                        // 异步加载和更新插件
-                        PluginLoader.asyncLoadAndUpgradePlugins(context, newVersion.pluginList)
-
-                        // 检查是否有新版本
-                        val currentVersionCode = getAppVersionCode(context)
-                        val newVersionCode = newVersion.newVersionCode
-
-                        if (newVersionCode > currentVersionCode) {
-                            mainActivity?.let {
-                                showUpdateDialog(it, newVersion)
-                            } ?: run {
-                                updateInfo = newVersion
-                            }
-                        }
-                    }
-
-                    is ApiResult.Error -> {
-                        // 异步加载插件
-                        PluginLoader.asyncLoadPlugins(context)
-                    }
-
-                    is ApiResult.Nil -> {}
-                }
+                // 异步加载插件
+                PluginLoader.asyncLoadPlugins(context)
             }
         })
     }
