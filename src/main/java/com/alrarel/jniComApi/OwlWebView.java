@@ -413,7 +413,7 @@ public class OwlWebView extends Dialog{
 	                		else{
 	        					bQuitReqIsSend = true;
 	                			Message msg = new Message();
-	        		            msg.what = 165;	//退出当前窗口
+	        		            msg.what = OwlAndApi.CLOSE_WEBVIEW_MSG;	//退出当前窗口
 	        		            OwlAndApi.handlerMsg.sendMessage(msg);	        		            
 	                		}
                         }
@@ -437,7 +437,7 @@ public class OwlWebView extends Dialog{
         	{
 	        	bQuitReqIsSend = true;
     			Message msg = new Message();
-	            msg.what = 165;
+	            msg.what = OwlAndApi.CLOSE_WEBVIEW_MSG;
 	            OwlAndApi.handlerMsg.sendMessage(msg);
         	}
         	
@@ -453,7 +453,7 @@ public class OwlWebView extends Dialog{
     	{
         	bQuitReqIsSend = true;
 			Message msg = new Message();
-            msg.what = 165;
+            msg.what = OwlAndApi.CLOSE_WEBVIEW_MSG;
             OwlAndApi.handlerMsg.sendMessage(msg);
     	}
     }
@@ -468,14 +468,14 @@ public class OwlWebView extends Dialog{
         	//WebView to be returned
         	bQuitReqIsSend = true;
 			Message msg = new Message();
-            msg.what = 165;
+            msg.what = OwlAndApi.CLOSE_WEBVIEW_MSG;
             OwlAndApi.handlerMsg.sendMessage(msg);
     	}
         
 		if( strParam.length() > 0)
 		{
 			Message msg = new Message();
-            msg.what = 178;
+            msg.what = OwlAndApi.WEBVIEW_CALLBACK_MSG;
             msg.obj = strParam;
             OwlAndApi.handlerMsg.sendMessage(msg);
 		}                

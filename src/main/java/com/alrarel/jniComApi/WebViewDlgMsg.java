@@ -41,7 +41,7 @@ class WebViewDlgMsg
             			if( m_strNeedLandscape.equalsIgnoreCase("1") && OwlAndApi.GetScreenOrientation().equalsIgnoreCase("0")
             					|| m_strNeedLandscape.equalsIgnoreCase("0") && OwlAndApi.GetScreenOrientation().equalsIgnoreCase("1")){
             	            Message msg = new Message();
-            	            msg.what = 163;	//启动WebView
+            	            msg.what = OwlAndApi.SHOW_WEBVIEW_MSG;	//启动WebView
             	            OwlAndApi.handlerMsg.sendMessage(msg);
             	            return;
             			}
@@ -58,7 +58,7 @@ class WebViewDlgMsg
         else{
         	//直接启动WebView
             Message msg = new Message();
-            msg.what = 163;
+            msg.what = OwlAndApi.SHOW_WEBVIEW_MSG;
             OwlAndApi.handlerMsg.sendMessage(msg);
         }
 	}

@@ -42,7 +42,7 @@ object PermissionUtil {
         val theme: Int = when {
             // The Material alert theme is only available from API 21; older devices fall back to
             // the device default dialog.
-            Build.VERSION.SDK_INT >= 21 ->
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ->
                 android.R.style.Theme_Material_Light_Dialog_Alert
             else -> android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth
         }

@@ -11,7 +11,7 @@ import com.ky.gamesdk.internal.PluginApi
 @PluginApi
 fun hasPermissions(ctx: Context, vararg perms: String): Boolean {
     // At API 22 and below, permissions are granted at install time.
-    if (Build.VERSION.SDK_INT <= 22) return true
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) return true
 
     // Stops at the first denied permission. With no permissions passed it returns true.
     for (perm in perms) {

@@ -12,6 +12,7 @@ import com.ky.gamesdk.RoleInfo
 import com.ky.gamesdk.UserInfo
 import com.ky.gamesdk.internal.AppVersion
 import com.ky.gamesdk.internal.BaseGameSdk
+import com.ky.gamesdk.internal.Constants
 import com.ky.gamesdk.internal.EventsDispatcher
 import com.ky.gamesdk.internal.PayRequestValidator
 import com.ky.gamesdk.internal.PermissionUtil
@@ -119,7 +120,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
         val intent = Intent()
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         // 启动登录Activity
-        intent.setClassName(context, "com.ky.gamesdk.plugin.login.LoginActivity")
+        intent.setClassName(context, Constants.LOGIN_ACTIVITY_CLASS)
         // An unresolvable plugin activity throws here. The failure callback still fires, so the
         // game is never left without a login result.
         try {
@@ -160,9 +161,9 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
         val intent = Intent()
         // The pay screen receives the request only as JSON under PAY_REQUEST_JSON.
-        intent.putExtra("PAY_REQUEST_JSON", payRequest.toJson())
+        intent.putExtra(Constants.PAY_REQUEST_JSON, payRequest.toJson())
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.setClassName(context, "com.ky.gamesdk.plugin.pay.PayActivity")
+        intent.setClassName(context, Constants.PAY_ACTIVITY_CLASS)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -195,7 +196,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
         val intent = Intent()
         intent.putExtra("SCENE", 4)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.setClassName(context, "com.ky.gamesdk.plugin.base.ui.RealNameAuthActivity")
+        intent.setClassName(context, Constants.REAL_NAME_AUTH_ACTIVITY_CLASS)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -213,7 +214,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
 
         val intent = Intent()
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        intent.setClassName(context, "com.ky.gamesdk.plugin.base.ui.ExitGameGuideActivity")
+        intent.setClassName(context, Constants.EXIT_GAME_GUIDE_ACTIVITY_CLASS)
         try {
             context.startActivity(intent)
         } catch (e: Exception) {
@@ -250,11 +251,11 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                 // an Error. A nonzero code becomes an Error carrying that code. Code 0 without
                 // data becomes Nil, and anything else becomes Success.
                 val result: ApiResult<Void> = if (!response.isSuccessful) {
-                    ApiResult.Error("服务器不稳定，请稍后重试")
+                    ApiResult.Error(Constants.SERVER_ERROR_MSG)
                 } else {
                     val apiResponse = response.body()
                     if (apiResponse == null) {
-                        ApiResult.Error("网络连接失败，请稍后重试")
+                        ApiResult.Error(Constants.NETWORK_ERROR_MSG)
                     } else if (apiResponse.code != 0) {
                         ApiResult.Error(apiResponse.message, apiResponse.code)
                     } else if (apiResponse.data == null) {
@@ -369,7 +370,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                 val result: ApiResult<AppVersion> = if (response.isSuccessful) {
                     val apiResponse = response.body()
                     if (apiResponse == null) {
-                        ApiResult.Error("网络连接失败，请稍后重试")
+                        ApiResult.Error(Constants.NETWORK_ERROR_MSG)
                     } else if (apiResponse.code != 0) {
                         ApiResult.Error(apiResponse.message, apiResponse.code)
                     } else if (apiResponse.data == null) {
@@ -378,7 +379,7 @@ internal open class PluginHostImpl : BaseGameSdk(), PluginHost {
                         ApiResult.Success(apiResponse.data)
                     }
                 } else {
-                    ApiResult.Error("服务器不稳定，请稍后重试")
+                    ApiResult.Error(Constants.SERVER_ERROR_MSG)
                 }
 
                 // On Success, plugins are loaded and upgraded from the server's plugin list. On

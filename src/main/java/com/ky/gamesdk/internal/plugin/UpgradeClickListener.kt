@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import com.ky.gamesdk.internal.AppVersion
+import com.ky.gamesdk.internal.Constants
 
 internal class UpgradeClickListener(
     private val appVersion: AppVersion,
@@ -19,7 +20,7 @@ internal class UpgradeClickListener(
         val intent = Intent()
         intent.setData(Uri.parse(appVersion.downloadUrl))
         intent.putExtra("VERSION_CODE", appVersion.newVersionCode)
-        intent.setClassName(activity, "com.ky.gamesdk.plugin.base.service.VersionUpgradeService")
+        intent.setClassName(activity, Constants.VERSION_UPGRADE_SERVICE_CLASS)
         activity.startService(intent)
     }
 }
