@@ -58,11 +58,11 @@ public class UserSdk  extends UserSdkBase {
         {
             // 角色数据上报：roleData 为以 '_' 分隔的 等级_VIP等级_…
             sUserId = arg;
-            String[] spz = roleData.split("_");
+            String[] roleFields = roleData.split("_");
             try
             {
                 RoleInfo.Event event = RoleInfo.Event.ENTER_GAME;
-                if(spz[0].equals("1") && diamond.equals("0") && spz[2].equals("0")){
+                if(roleFields[0].equals("1") && diamond.equals("0") && roleFields[2].equals("0")){
                     event = RoleInfo.Event.CREATE_ROLE;
                 }
 
@@ -70,10 +70,10 @@ public class UserSdk  extends UserSdkBase {
                         setUid(userId)
                         .setId(sUserId)
                         .setName(roleName)
-                        .setLevel(Integer.parseInt(spz[0]))
+                        .setLevel(Integer.parseInt(roleFields[0]))
                         .setServerId("1")
                         .setServerName("皇家捕鱼")
-                        .setVipLevel(Integer.parseInt(spz[1]))
+                        .setVipLevel(Integer.parseInt(roleFields[1]))
                         .setVirtualCurrencyAmount(Integer.parseInt(diamond))
                         .setUnion("")
                         .build();
@@ -96,23 +96,23 @@ public class UserSdk  extends UserSdkBase {
 
             // 升级角色数据上报：roleData 为以 '_' 分隔的 等级_VIP等级_…
             sUserId = arg;
-            String[] spz = roleData.split("_");
+            String[] roleFields = roleData.split("_");
             JSONObject jsonObject = new JSONObject();
             try
             {
                 jsonObject.put("roleId",sUserId);
                 jsonObject.put("roleName",roleName);
-                jsonObject.put("roleLevel",spz[0]);
+                jsonObject.put("roleLevel",roleFields[0]);
                 jsonObject.put("zoneId",1);
                 jsonObject.put("zoneName","皇家捕鱼");
                 jsonObject.put("balance",diamond);
-                jsonObject.put("vip",spz[1]);
+                jsonObject.put("vip",roleFields[1]);
                 jsonObject.put("partyName","无帮派");
                 jsonObject.put("roleCTime","1");
                 jsonObject.put("roleLevelMTime","1");
 
-                sVip = spz[1];
-                sRoleLevel = spz[0];
+                sVip = roleFields[1];
+                sRoleLevel = roleFields[0];
                 sDiamond = diamond;
             } catch (JSONException e)
             {
@@ -177,33 +177,33 @@ public class UserSdk  extends UserSdkBase {
     String strDomain = "";
     final CloudPushService pushService = PushServiceFactory.getCloudPushService();
 
-    public void sdkPay(int p1,String p2,String orderId,final float p3,int exponent,String p5)
+    public void sdkPay(int payCode,String nativeOrderId,String orderId,final float price,int goodsId,String userName)
     {
         if(userId.equals("")){
             OwlAndSdk.nativeCallBackSdkPay(-1, "充值失败", 1);
             return;
         }
 
-        int _p3 = (int)p3;
+        int amount = (int)price;
 
         final String productName;
-        final String p3Str = "" + _p3;
-        if(p1 == 1){
+        final String amountStr = "" + amount;
+        if(payCode == 1){
             productName = "首充礼包";
-        }else if(p1 == 4){
+        }else if(payCode == 4){
             productName = "贵族礼包";
-        }else if(p1 == 2){
-            productName = map_gold.get(p3Str) + " 金币";
-        }else if(p1 == 3)
+        }else if(payCode == 2){
+            productName = map_gold.get(amountStr) + " 金币";
+        }else if(payCode == 3)
         {
-            productName = map_diamond.get(p3Str) + " 钻石";
+            productName = map_diamond.get(amountStr) + " 钻石";
         }else{
             productName = "";
         }
 
-        String[] realOrderId = p2.split("_");
+        String[] realOrderId = nativeOrderId.split("_");
         if(realOrderId[0].equals("ok") && realOrderId[1].length()>0){
-            orderId += "_" + p1 + "_" + realOrderId[1];
+            orderId += "_" + payCode + "_" + realOrderId[1];
         }else{
             OwlAndSdk.nativeCallBackSdkPay(-1, "获取订单号失败", 1);
             Toast.makeText(mActivity,"获取订单号失败",Toast.LENGTH_SHORT).show();
@@ -212,15 +212,15 @@ public class UserSdk  extends UserSdkBase {
 
         final String realNotifyUrl = "http://" + strDomain + "/hj/by/agent/valmelor/pay.php";
 
-        GameSdk.launchPay(new PayRequest.Builder(_p3)
+        GameSdk.launchPay(new PayRequest.Builder(amount)
                 .setOrderId(orderId)
-                .setProductId("" + exponent)
+                .setProductId("" + goodsId)
                 .setProductName(productName)
                 .setProductDesc(productName)
                 .setServerId("1")
                 .setServerName("皇家捕鱼")
                 .setRoleId(sUserId)
-                .setRoleName(p5)
+                .setRoleName(userName)
                 .setRoleLevel(Integer.parseInt(sRoleLevel))
                 .setRoleVipLevel(0)
                 .setVirtualCurrencyAmount(0)

@@ -67,7 +67,7 @@ object PluginLoader {
         }
     }
 
-    fun loadPlugin2(context: Context, name: String) {
+    fun loadPlugin(context: Context, name: String) {
         loadPluginByName(context, name)
     }
 
@@ -81,7 +81,7 @@ object PluginLoader {
             try {
                 cleanupOatFiles(context)
                 getPluginNames().forEach {
-                    loadPlugin2(context, it)
+                    loadPlugin(context, it)
                 }
             } catch (ex: Exception) {
                 Logger.err(TAG, "load plugin error.", ex)
